@@ -12,11 +12,11 @@ public class CustomToast {
     public static Context context;
 
     /**
-     * Must be called before show_Short or show_Long. It keeps the Activity passed in most
-     * recently.
+     * Must be called before show_Short or show_Long. It keeps the application context of the
+     * Activity passed in most recently.
      */
     public static void init(Activity act) {
-        context = act;
+        context = act.getApplicationContext();
     }
 
     public static void show_Short(String msg) {

@@ -81,7 +81,7 @@ public class PreferenceWithFragment extends PreferenceFragment{
         Preference one = findPreference("one");
         Preference two = findPreference("two");
 
-        initSplashSplashPreference();
+        initSplashPreference();
         initStatusBarPreference();
 
         one.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -109,7 +109,7 @@ public class PreferenceWithFragment extends PreferenceFragment{
 
     }
 
-    private void initSplashSplashPreference() {
+    private void initSplashPreference() {
         switchPreference = (SwitchPreference) findPreference("splash");
 
         switchPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
